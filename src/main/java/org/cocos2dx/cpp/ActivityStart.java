@@ -18,17 +18,17 @@ public class ActivityStart extends Activity {
 		SmsInfo.sms_checkSIM(this);
 		
 		switch (SmsInfo.simType) {
-		case 1:             // 移动
+		case SmsInfo.simType_ydjd:  // 移动基地
 			Intent intent=new Intent(this,GameOpenActivity.class);
 			startActivity(intent);
 			break;
-		// Types 2 and 3 fall through to 4, so types 2 to 4 all open AppActivity directly. Any
-		// other value opens nothing.
-		case 2:             // 联通
+		// simType_ydmm and simType_lt fall through to simType_dx, so all three open AppActivity
+		// directly. Any other value opens nothing.
+		case SmsInfo.simType_ydmm:  // 移动MM
 			
-		case 3:            // 电信
+		case SmsInfo.simType_lt:    // 联通
 			
-		case 4:           // 无卡
+		case SmsInfo.simType_dx:    // 电信
 			Intent intent2=new Intent(this,AppActivity.class);
 			startActivity(intent2);
 			break;
