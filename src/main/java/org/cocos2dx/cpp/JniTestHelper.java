@@ -112,10 +112,9 @@ public class JniTestHelper {
     
   //检测网络是否通畅
 	public static int jniCheckIsNetwork() {
-		int network;
 		// AppActivity.instance must already be set. The method returns 1 if any network is
 		// connected and 0 otherwise, and mirrors the result in isNetwork.
-		network = checkNetwork(AppActivity.instance);
+		int network = checkNetwork(AppActivity.instance);
 		if(network == 1){
 			isNetwork=true;
 		}else {
@@ -128,7 +127,6 @@ public class JniTestHelper {
 	}
     /**检测网络是否可用*/
 	public static int checkNetwork(Context context) {
-		int network;
 		// 得到连接管理器对象
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -143,8 +141,7 @@ public class JniTestHelper {
 			for (int i = 0; i < networkInfo.length; i++) {
 				// 判断当前网络状态是否为连接状态
 				if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-					network = 1;
-					return network;
+					return 1;
 				}
 			}
 		}
